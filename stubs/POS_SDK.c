@@ -69,10 +69,10 @@ int POS_Output_PrintBmpDirectA(int nDeviceID, int nGrayLimited, const char *szBm
     return put(nDeviceID, "bmp %s %dx%d", szBmpPathName, size[0], abs(size[1]));
 }
 
-int POS_Output_PrintFontStringA(int iDeviceID, int iPrintType, int iStyle, int iAlignType,
-        int iBoardWidth, int iBoardHeight, const char *szFontPathName) {
-    return put(iDeviceID, "font %d %d %d %d %d %s", iPrintType, iStyle, iAlignType, iBoardWidth,
-            iBoardHeight, szFontPathName);
+int POS_Output_PrintFontStringA(int iDeviceID, int iPrintType, int iStyle, int iFontWidth,
+        int iFontHeight, int iBoardHeight, const char *szString) {
+    return put(iDeviceID, "font %d %d %d %d %d %s", iPrintType, iStyle, iFontWidth, iFontHeight,
+            iBoardHeight, szString);
 }
 
 int POS_Port_Close(int nDeviceID) {

@@ -41,7 +41,7 @@ public class PrintTicket {
 
         int POS_Port_Close(int nDeviceID);
 
-        int POS_Output_PrintFontStringA(int iDeviceID, int iPrintType, int iStyle, int iAlignType, int iBoardWidth, int iBoardHeight, String szFontPathName);
+        int POS_Output_PrintFontStringA(int iDeviceID, int iPrintType, int iStyle, int iFontWidth, int iFontHeight, int iBoardHeight, String szString);
 
     }
 
@@ -49,10 +49,11 @@ public class PrintTicket {
     public static void main(String[] args) {
         int iDeviceID = PrintTicket.openPrinter();
         if(iDeviceID!=0){ //连接成功
-            // args[0] must hold the image path; without it an exception is thrown after the port
-            // has opened, and the port is not closed.
-            PrintTicket.printImg(iDeviceID, args[0]);
-            PrintTicket.closePrintPort(iDeviceID);
+            try {
+                PrintTicket.printImg(iDeviceID, args[0]);
+            } finally {
+                PrintTicket.closePrintPort(iDeviceID);
+            }
         }else{
             JOptionPane.showMessageDialog(null, "打印机未连接！", "警告", JOptionPane.WARNING_MESSAGE);
         }
@@ -61,14 +62,14 @@ public class PrintTicket {
     public static int openPrinter() {
         // A returned ID of 0 means the port did not open; callers test for 0 before printing.
         int iDeviceID = PrintDLL.INSTANCE.POS_Port_OpenA("SP-USB1", 1002, false, null);
-        //复位打印机
-        PrintDLL.INSTANCE.POS_Control_ReSet(iDeviceID);
-        PrintDLL.INSTANCE.POS_Control_SetPrintPosition(iDeviceID, 5, 50);
 
         if (iDeviceID == 0) {
             System.out.println("Open error");
             return 0;
         } else {
+            //复位打印机
+            PrintDLL.INSTANCE.POS_Control_ReSet(iDeviceID);
+            PrintDLL.INSTANCE.POS_Control_SetPrintPosition(iDeviceID, 5, 50);
             return iDeviceID;
         }
     }

@@ -17,7 +17,7 @@ public class PrintTicket {
          * The native library is loaded when this interface is first used, so a missing POS_SDK
          * fails there rather than at startup.
          */
-        PrintDLL INSTANCE = (PrintDLL) Native.loadLibrary("POS_SDK", PrintDLL.class);
+        PrintDLL INSTANCE = Native.loadLibrary("POS_SDK", PrintDLL.class);
 
         int POS_Control_ReSet(int nDeviceID); 
 

@@ -100,8 +100,8 @@ public class PrintTicket {
         PrintDLL.INSTANCE.POS_Port_Close(iDeviceID);
     }
 
-    public static void setPrintFontStringA(int iDeviceID, int iFontWidth, int iFontHeiht) {
-        PrintDLL.INSTANCE.POS_Output_PrintFontStringA(iDeviceID, 0, 1, iFontWidth, iFontHeiht, 0, "\n");
+    public static void setPrintFontStringA(int iDeviceID, int iFontWidth, int iFontHeight) {
+        PrintDLL.INSTANCE.POS_Output_PrintFontStringA(iDeviceID, 0, 1, iFontWidth, iFontHeight, 0, "\n");
     }
 
 }
